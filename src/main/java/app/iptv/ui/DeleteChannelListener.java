@@ -1,0 +1,37 @@
+package app.iptv.ui;
+
+import android.content.DialogInterface;
+
+import com.iptv.player.Channel;
+import com.iptv.player.MainActivity;
+
+import java.util.ArrayList;
+
+import storage.ChannelStore;
+
+/**
+ * Removes the channel at the stored position once the user confirms.
+ */
+public final class DeleteChannelListener implements DialogInterface.OnClickListener {
+    public final ActivityHolder holder;
+    public final int position;
+
+    public DeleteChannelListener(ActivityHolder holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity activity = this.holder.activity;
+        ArrayList<Channel> store = ChannelStore.load(activity);
+        int i2 = this.position;
+        // The position dates from when the dialog was built. If the stored list has shrunk since,
+        // an out-of-range index is skipped, but the screen still reloads.
+        if (i2 >= 0 && i2 < store.size()) {
+            store.remove(i2);
+            ChannelStore.save(activity, store);
+        }
+        activity.loadChannels();
+    }
+}

@@ -1,0 +1,68 @@
+package app.iptv.ui;
+
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.iptv.player.Channel;
+import com.iptv.player.MainActivity;
+
+import java.util.ArrayList;
+
+import storage.ChannelStore;
+
+// Save button in the edit channel dialog.
+public final class EditChannelSaveListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final Channel channel;
+    public final IconPickerAdapter adapter;
+    public final Dialog dialog;
+    public final int position;
+    public final TextInputEditText nameField;
+    public final TextInputEditText urlField;
+
+    /**
+     * The first text field is the URL and the second the name; swapping them at the call site
+     * would save the name as the stream URL.
+     */
+    public EditChannelSaveListener(MainActivity activity2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, IconPickerAdapter iconPickerAdapter, Channel channel2, int i, Dialog dialog2) {
+        this.activity = activity2;
+        this.urlField = textInputEditText;
+        this.nameField = textInputEditText2;
+        this.adapter = iconPickerAdapter;
+        this.channel = channel2;
+        this.position = i;
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both fields are trimmed, so whitespace-only input counts as empty.
+        String newUrl = this.urlField.getText() != null ? this.urlField.getText().toString().trim() : "";
+        String newName = this.nameField.getText() != null ? this.nameField.getText().toString().trim() : "";
+        // The logo always comes from the picker's current selection, even if the user never
+        // touched it, so selectedIndex must be a valid index into iconNames.
+        String newLogo = "@drawable/" + IconPickerAdapter.iconNames[this.adapter.selectedIndex];
+        // An empty URL keeps the dialog open with an error and saves nothing.
+        if (TextUtils.isEmpty(newUrl)) {
+            this.urlField.setError("أدخل رابط القناة");
+            return;
+        }
+        // A blank name keeps the old name; the group is always carried over from the original
+        // channel.
+        Channel updated = new Channel(TextUtils.isEmpty(newName) ? this.channel.getName() : newName, newUrl, newLogo, this.channel.getGroup());
+        ArrayList<Channel> list = ChannelStore.load(this.activity);
+        int i = this.position;
+        // The position is checked against a freshly loaded list; if it no longer fits, nothing is
+        // written, but the screen still reloads and the dialog closes.
+        if (i >= 0 && i < list.size()) {
+            list.set(i, updated);
+            ChannelStore.save(this.activity, list);
+        }
+        this.activity.loadChannels();
+        Toast.makeText(this.activity, "✅ تم التعديل", 0).show();
+        this.dialog.dismiss();
+    }
+}

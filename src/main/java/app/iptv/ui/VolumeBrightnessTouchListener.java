@@ -1,0 +1,74 @@
+package app.iptv.ui;
+
+import android.media.AudioManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.iptv.player.PlayerActivity;
+
+/**
+ * A vertical drag on the right half changes the volume; on the left half it changes the
+ * brightness.
+ */
+public final class VolumeBrightnessTouchListener implements View.OnTouchListener {
+    public final PlayerActivity player;
+
+    public VolumeBrightnessTouchListener(PlayerActivity player) {
+        this.player = player;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        PlayerActivity player = this.player;
+        // Every event goes to the gesture detector first, so taps and double taps keep working
+        // even though this listener consumes the touch.
+        player.gestureDetector.onTouchEvent(event);
+
+        int actionMasked = event.getAction();
+        // 0 is ACTION_DOWN and 2 is ACTION_MOVE; anything else, such as up or cancel, ends the
+        // drag.
+        if (actionMasked == 0) {
+            // touchStartY holds the down X, which picks the screen half below; touchStartX holds
+            // the running Y.
+            player.touchStartY = event.getX();
+            player.touchStartX = event.getY();
+            player.volumeGesture = false;
+        } else if (actionMasked == 2) {
+            event.getX();
+            float y = event.getY() - player.touchStartX;
+            // A 30 px dead zone keeps taps from changing anything. Once it is crossed, the gesture
+            // stays active until the finger lifts.
+            if (player.volumeGesture || !(Math.abs(y) < 30.0f)) {
+                player.volumeGesture = true;
+                if (player.touchStartY > player.playerView.getWidth() / 2.0f) {
+                    AudioManager am = player.audioManager;
+                    int maxVol = am.getStreamMaxVolume(3);
+                    int curVol = player.audioManager.getStreamVolume(3);
+                    // Dragging up raises the volume; 120 px moves 15% of max. With max 15, a 120
+                    // px drag adds 2 steps (2.25 truncated).
+                    int newVol = Math.max(0, Math.min(maxVol, curVol + ((int) ((-y) / 120.0f * ((float) maxVol) * 0.15f))));
+                    // Stream 3 is STREAM_MUSIC; flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE.
+                    player.audioManager.setStreamVolume(3, newVol, 8);
+                    player.showGestureHint("🔊 " + ((int) ((((float) newVol) * 100.0f) / ((float) maxVol))) + "%");
+                } else {
+                    Window window = player.getWindow();
+                    WindowManager.LayoutParams lp = window.getAttributes();
+                    // A negative value means the window follows the system brightness, so 0.5 is
+                    // used as the start. A 1200 px drag spans the full range, clamped to 0.01–1.
+                    float cur = lp.screenBrightness < 0.0f ? 0.5f : lp.screenBrightness;
+                    float pct = Math.max(0.01f, Math.min(1.0f, cur - (y / 1200.0f)));
+                    lp.screenBrightness = pct;
+                    player.getWindow().setAttributes(lp);
+                    player.showGestureHint("☀ " + ((int) (100.0f * pct)) + "%");
+                }
+                // Resetting the reference on each move makes the next delta incremental.
+                player.touchStartX = event.getY();
+            }
+        } else {
+            player.volumeGesture = false;
+        }
+        return true;
+    }
+}
