@@ -9,7 +9,7 @@ public final class TaskExecutor extends BaseComponent {
     public Object payload;
 
     public TaskExecutor() {
-        // Fixed pool of four threads, each created by WorkerThreadFactory.
-        Executors.newFixedThreadPool(4, new WorkerThreadFactory());
+        // Fixed pool of four threads, each created by WorkerThreadFactory, kept in payload.
+        payload = Executors.newFixedThreadPool(4, new WorkerThreadFactory());
     }
 }

@@ -1,7 +1,6 @@
 package app.iptv.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.iptv.player.Channel;
 import com.megawifi.tv.R;
 
@@ -84,10 +82,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                 h.group.setText(ch.getGroup());
                 // getLogoUrl must not be null here; an empty value skips loading and shows ic_tv.
                 if (!ch.getLogoUrl().isEmpty()) {
-                    RequestManager requestManager = Glide.with(context);
-                    ((RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.glide, requestManager,
-                            Drawable.class, requestManager.context).load(ch.getLogoUrl()).j(R.drawable.ic_tv))
-                            .e(R.drawable.ic_tv)).into(h.logo);
+                    Glide.with(context).load(ch.getLogoUrl()).placeholder(R.drawable.ic_tv)
+                            .error(R.drawable.ic_tv).into(h.logo);
                 } else {
                     // Set on every bind because recycled holders keep the previous channel's
                     // image.
@@ -127,10 +123,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                             cardBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             gradient.setVisibility(View.VISIBLE);
                             icon.setVisibility(View.GONE);
-                            RequestManager requestManager = Glide.with(context);
-                            ((RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.glide, requestManager,
-                                    Drawable.class, requestManager.context).load(localLogo).j(R.drawable.img_bein1))
-                                    .e(R.drawable.img_bein1).r(new n1.h_2())).into(cardBg);
+                            Glide.with(context).load(localLogo).placeholder(R.drawable.img_bein1)
+                                    .error(R.drawable.img_bein1).transform(new CenterCrop()).into(cardBg);
                         }
                     } else {
                         // "@drawable/" is 10 characters, so "@drawable/news" yields "news".

@@ -52,7 +52,7 @@ public abstract class ChannelLoader {
                 }
             }
         }
-        String url = "https://tv-portal.example/iptv/channels";
+        String url = System.getProperty("iptv.portal", "https://tv-portal.example") + "/iptv/channels";
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         con.setRequestMethod("POST");
         con.setDoOutput(true);
@@ -148,7 +148,7 @@ public abstract class ChannelLoader {
                     // The isNull check turns a JSON null into a Java null rather than the string
                     // "null".
                     String logo = ch.isNull("logo") ? null : ch.optString("logo", null);
-                    String streamUrl = "http://192.168.4.1:4080/hls/" + id + "/index.m3u8";
+                    String streamUrl = System.getProperty("iptv.box", "http://192.168.4.1:4080") + "/hls/" + id + "/index.m3u8";
 
                     // Known channels use bundled logos; others use the server logo or a default.
                     if (id == 138) {
@@ -169,7 +169,7 @@ public abstract class ChannelLoader {
                         if (logo == null || logo.isEmpty()) {
                                 logo = "@drawable/img_bein1";
                         } else if (!logo.startsWith("http")) {
-                                logo = "https://tv-portal.example" + logo;
+                                logo = System.getProperty("iptv.portal", "https://tv-portal.example") + logo;
                         }
                     }
                     result.add(new Channel(name, streamUrl, logo, groupName));

@@ -18,4 +18,9 @@ public final class IconPickerCallback implements IconSelectionListener {
         this.activity = activity;
         this.preview = preview;
     }
+
+    @Override
+    public final void onIconSelected(int position) {
+        this.preview.setImageResource(IconPickerAdapter.iconResources[position]);
+    }
 }

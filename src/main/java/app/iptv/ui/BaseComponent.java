@@ -1,0 +1,5 @@
+package app.iptv.ui;
+
+/** The common base of AppController and TaskExecutor. */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,5 @@
+package app.iptv.ui;
+
+/** Marks the host of the home cards; ActivityHolder is the one implementation. */
+public interface ChannelActions {
+}
