@@ -42,14 +42,14 @@ public abstract class StandInCase {
         box.stop(0);
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper at least once and until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-        }
+        } while (!condition.getAsBoolean());
     }
 
     public static MainActivity startHome() throws InterruptedException {
