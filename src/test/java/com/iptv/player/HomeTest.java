@@ -1,11 +1,9 @@
 package com.iptv.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +65,6 @@ public class HomeTest extends StandInCase {
         assertEquals(0.18f, cards.getChildAt(2).findViewById(R.id.ivCardBg).getAlpha(), 0);
         assertEquals(0.15f, cards.getChildAt(3).findViewById(R.id.ivCardBg).getAlpha(), 0);
         assertEquals(View.VISIBLE, cards.getChildAt(3).findViewById(R.id.vGradient).getVisibility());
-        assertFalse(((ImageView) icon.findViewById(R.id.ivChannelIcon)).getDrawable() == null);
+        assertEquals(R.drawable.ic_tv, HomeEditTest.shownResource(icon.findViewById(R.id.ivChannelIcon)));
     }
 }
