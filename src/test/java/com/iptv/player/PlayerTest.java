@@ -25,13 +25,27 @@ import com.megawifi.tv.R;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PlayerTest extends StandInCase {
-    static PlayerActivity play(String url) {
-        Intent intent = new Intent().putExtra("stream_url", url).putExtra("channel_name", "Test");
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    ActivityController<PlayerActivity> controller;
+
+    PlayerActivity play(String url) {
+        return play(new Intent().putExtra("stream_url", url).putExtra("channel_name", "Test"));
+    }
+
+    PlayerActivity play(Intent intent) {
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @After
+    public void destroyReleasesThePlayer() {
+        controller.destroy();
+        assertNull(controller.get().player);
     }
 
     static void touch(PlayerActivity player, int action, float x, float y) {
@@ -50,12 +64,11 @@ public class PlayerTest extends StandInCase {
         MainActivity home = startHome();
         ((RecyclerView) home.findViewById(R.id.rvChannels)).getChildAt(2).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        PlayerActivity player = play(intent);
         assertEquals(System.getProperty("iptv.box") + "/hls/140/index.m3u8", player.streamUrl);
         waitFor(() -> player.player != null && player.player.getPlaybackState() == Player.STATE_READY);
         assertEquals(View.GONE, player.progressBar.getVisibility());
         assertEquals(0, player.retryCount);
-        player.finish();
     }
 
     @Test
@@ -73,7 +86,6 @@ public class PlayerTest extends StandInCase {
         new PlayerEventListener(player).onPlaybackStateChanged(Player.STATE_ENDED);
         assertNull(player.player);
         assertEquals(3, player.retryCount);
-        player.finish();
     }
 
     @Test
@@ -88,7 +100,6 @@ public class PlayerTest extends StandInCase {
         // without a player the same error takes the full release and retry
         new PlayerEventListener(player).onPlayerError(behind);
         assertEquals(1, player.retryCount);
-        player.finish();
     }
 
     @Test
@@ -120,6 +131,5 @@ public class PlayerTest extends StandInCase {
         assertEquals("☀ 75%", player.gestureHint.getText().toString());
         drag(player, left, 0, 3000);
         assertEquals(0.01f, player.getWindow().getAttributes().screenBrightness, 0.001f);
-        player.finish();
     }
 }
