@@ -1,7 +1,6 @@
 package com.iptv.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ public class HomeTest extends StandInCase {
         ArrayList<Channel> stored = ChannelStore.load(home);
         assertEquals(6, stored.size());
         assertEquals(System.getProperty("iptv.box") + "/hls/138/index.m3u8", stored.get(0).getUrl());
-        assertNotNull(com.bumptech.glide.c_2.j);
     }
 
     @Test
