@@ -106,8 +106,9 @@ public abstract class ChannelLoader {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"))) {
             String line;
             while ((line = reader.readLine()) != null) sb.append(line);
+        } finally {
+            con.disconnect();
         }
-        con.disconnect();
         String json = sb.toString();
         ArrayList<Channel> result = parseChannels(json);
         // Only a non-empty result replaces the cache and the stored channel list, so an empty or

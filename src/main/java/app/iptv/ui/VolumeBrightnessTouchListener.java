@@ -48,10 +48,13 @@ public final class VolumeBrightnessTouchListener implements View.OnTouchListener
                     int curVol = player.audioManager.getStreamVolume(3);
                     // Dragging up raises the volume; 120 px moves 15% of max. With max 15, a 120
                     // px drag adds 2 steps (2.25 truncated).
-                    int newVol = Math.max(0, Math.min(maxVol, curVol + ((int) ((-y) / 120.0f * ((float) maxVol) * 0.15f))));
+                    int step = (int) ((-y) / 120.0f * ((float) maxVol) * 0.15f);
+                    int newVol = Math.max(0, Math.min(maxVol, curVol + step));
                     // Stream 3 is STREAM_MUSIC; flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE.
                     player.audioManager.setStreamVolume(3, newVol, 8);
                     player.showGestureHint("🔊 " + ((int) ((((float) newVol) * 100.0f) / ((float) maxVol))) + "%");
+                    // Under one whole step the reference stays, so small moves add up.
+                    if (step == 0) return true;
                 } else {
                     Window window = player.getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();
@@ -63,7 +66,7 @@ public final class VolumeBrightnessTouchListener implements View.OnTouchListener
                     player.getWindow().setAttributes(lp);
                     player.showGestureHint("☀ " + ((int) (100.0f * pct)) + "%");
                 }
-                // Resetting the reference on each move makes the next delta incremental.
+                // Resetting the reference after each change makes the next delta incremental.
                 player.touchStartX = event.getY();
             }
         } else {

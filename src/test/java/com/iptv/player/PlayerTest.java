@@ -124,6 +124,11 @@ public class PlayerTest extends StandInCase {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         drag(player, right, 300, 180);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // a slow drag in 10 px moves adds up like one long move
+        touch(player, MotionEvent.ACTION_DOWN, right, 300);
+        for (int y = 290; y >= 180; y -= 10) touch(player, MotionEvent.ACTION_MOVE, right, y);
+        touch(player, MotionEvent.ACTION_UP, right, 180);
+        assertEquals(9, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         drag(player, right, 300, -3000);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         drag(player, left, 300, 0);
