@@ -89,7 +89,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                     // image.
                     h.logo.setImageResource(R.drawable.ic_tv);
                 }
-                h.itemView.setOnClickListener(new com.google.android.material.snackbar.b_2(1, this, ch));
+                h.itemView.setOnClickListener(new RowClickListener(1, this, ch));
                 // Lets remote D-pad centre and Enter select the channel, not only touch.
                 h.itemView.setOnKeyListener(new ChannelKeyListener(this, ch));
                 return;

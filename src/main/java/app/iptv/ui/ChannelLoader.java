@@ -89,8 +89,8 @@ public abstract class ChannelLoader {
             // Values are stored only when a session cookie arrived. An XSRF token alone is
             // ignored, and a missing one is saved as an empty string.
             if (newSession != null) {
-                com.bumptech.glide.c_2.j = newSession;
-                com.bumptech.glide.c_2.k = newXsrf;
+                PortalSession.session = newSession;
+                PortalSession.xsrfToken = newXsrf;
                 SharedPreferences.Editor ed = context.getSharedPreferences("megawifi_prefs", 0).edit();
                 ed.putString("laravel_session", newSession)
                   .putString("xsrf_token", newXsrf == null ? "" : newXsrf)

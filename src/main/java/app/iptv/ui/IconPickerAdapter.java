@@ -58,7 +58,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
             visibility = 8;
         }
         holder.selectedMark.setVisibility(visibility);
-        holder.itemView.setOnClickListener(new com.google.android.material.snackbar.b_2(2, this, holder));
+        holder.itemView.setOnClickListener(new RowClickListener(2, this, holder));
     }
 
     @Override

@@ -9,8 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.iptv.ui.ChannelLoader;
-
-import com.bumptech.glide.c_2;
+import app.iptv.ui.PortalSession;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,8 +60,8 @@ public class ChannelLoaderTest extends StandInCase {
     public void fetchKeepsTheSessionAndCachesForAnHour() throws Exception {
         assertEquals(6, ChannelLoader.loadChannels(context).size());
         String session = prefs.getString("laravel_session", null);
-        assertEquals(c_2.j, session);
-        assertEquals(c_2.k, prefs.getString("xsrf_token", null));
+        assertEquals(PortalSession.session, session);
+        assertEquals(PortalSession.xsrfToken, prefs.getString("xsrf_token", null));
         assertEquals(36, session.length());
         portal.close();
         // within the hour the cached JSON answers without the portal

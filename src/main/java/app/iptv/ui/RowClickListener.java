@@ -1,10 +1,6 @@
-package com.google.android.material.snackbar;
+package app.iptv.ui;
 
 import android.view.View;
-
-import app.iptv.ui.ChannelAdapter;
-import app.iptv.ui.IconPickerAdapter;
-import app.iptv.ui.IconViewHolder;
 
 import com.iptv.player.Channel;
 
@@ -14,12 +10,12 @@ import selection.ChannelSelector;
  * The click listener of the two adapters. Mode 1: a list row selects its channel through the
  * adapter's host. Mode 2: a picker row becomes the selected icon and tells the callback.
  */
-public final class b_2 implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     public final int mode;
     public final Object adapter;
     public final Object item;
 
-    public b_2(int mode, Object adapter, Object item) {
+    public RowClickListener(int mode, Object adapter, Object item) {
         this.mode = mode;
         this.adapter = adapter;
         this.item = item;
