@@ -2,14 +2,15 @@ package app.core;
 
 import app.iptv.ui.BaseComponent;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class TaskExecutor extends BaseComponent {
 
-    public Object payload;
+    public ExecutorService pool;
 
     public TaskExecutor() {
-        // Fixed pool of four threads, each created by WorkerThreadFactory, kept in payload.
-        payload = Executors.newFixedThreadPool(4, new WorkerThreadFactory());
+        // Fixed pool of four threads, each created by WorkerThreadFactory.
+        pool = Executors.newFixedThreadPool(4, new WorkerThreadFactory());
     }
 }

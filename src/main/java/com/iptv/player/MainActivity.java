@@ -27,7 +27,6 @@ import com.megawifi.tv.R;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import storage.ChannelStore;
 
@@ -56,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         showChannels(stored);
         if (!stored.isEmpty() || ChannelLoader.running) return;
         ChannelLoader.running = true;
-        ((ExecutorService) AppController.getInstance().executor.payload).execute(() -> {
+        AppController.getInstance().executor.pool.execute(() -> {
             try {
                 ArrayList<Channel> loaded = ChannelLoader.loadChannels(this);
                 runOnUiThread(() -> showChannels(loaded));
