@@ -23,7 +23,7 @@ public final class ControlsHideTask implements Runnable {
         int task = this.index;
         PlayerActivity playerActivity = this.player;
         if (task == 0) {
-            playerActivity.brightnessGesture = false;
+            playerActivity.controlsShown = false;
             playerActivity.topBar.setVisibility(View.GONE);
             playerActivity.gestureHint.setVisibility(View.GONE);
         } else if (playerActivity.player == null && playerActivity.streamUrl != null) {

@@ -18,22 +18,20 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 
     @Override
     public final boolean onDoubleTap(MotionEvent motionEvent) {
-        // seekGesture serves as the zoom flag: true means zoom-to-fill.
-        this.player.seekGesture = !this.player.seekGesture;
-        this.player.playerView.setResizeMode(this.player.seekGesture ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        this.player.showGestureHint(this.player.seekGesture ? "⤢ ملء الشاشة" : "⤡ العرض الطبيعي");
+        this.player.zoomed = !this.player.zoomed;
+        this.player.playerView.setResizeMode(this.player.zoomed ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        this.player.showGestureHint(this.player.zoomed ? "⤢ ملء الشاشة" : "⤡ العرض الطبيعي");
         return true;
     }
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        // brightnessGesture tracks whether the controls are currently shown.
-        if (this.player.brightnessGesture) {
-            this.player.brightnessGesture = false;
+        if (this.player.controlsShown) {
+            this.player.controlsShown = false;
             this.player.topBar.setVisibility(View.GONE);
             this.player.gestureHint.setVisibility(View.GONE);
         } else {
-            this.player.brightnessGesture = true;
+            this.player.controlsShown = true;
             this.player.topBar.setVisibility(View.VISIBLE);
             // Removing the pending hide first makes repeated taps restart the 3-second timer
             // instead of stacking hides.

@@ -30,19 +30,18 @@ public final class VolumeBrightnessTouchListener implements View.OnTouchListener
         // 0 is ACTION_DOWN and 2 is ACTION_MOVE; anything else, such as up or cancel, ends the
         // drag.
         if (actionMasked == 0) {
-            // touchStartY holds the down X, which picks the screen half below; touchStartX holds
-            // the running Y.
-            player.touchStartY = event.getX();
-            player.touchStartX = event.getY();
-            player.volumeGesture = false;
+            // The down X picks the screen half below; the Y is where the drag is measured from.
+            player.touchDownX = event.getX();
+            player.dragStartY = event.getY();
+            player.dragging = false;
         } else if (actionMasked == 2) {
             event.getX();
-            float y = event.getY() - player.touchStartX;
+            float y = event.getY() - player.dragStartY;
             // A 30 px dead zone keeps taps from changing anything. Once it is crossed, the gesture
             // stays active until the finger lifts.
-            if (player.volumeGesture || !(Math.abs(y) < 30.0f)) {
-                player.volumeGesture = true;
-                if (player.touchStartY > player.playerView.getWidth() / 2.0f) {
+            if (player.dragging || !(Math.abs(y) < 30.0f)) {
+                player.dragging = true;
+                if (player.touchDownX > player.playerView.getWidth() / 2.0f) {
                     AudioManager am = player.audioManager;
                     int maxVol = am.getStreamMaxVolume(3);
                     int curVol = player.audioManager.getStreamVolume(3);
@@ -67,10 +66,10 @@ public final class VolumeBrightnessTouchListener implements View.OnTouchListener
                     player.showGestureHint("☀ " + ((int) (100.0f * pct)) + "%");
                 }
                 // Resetting the reference after each change makes the next delta incremental.
-                player.touchStartX = event.getY();
+                player.dragStartY = event.getY();
             }
         } else {
-            player.volumeGesture = false;
+            player.dragging = false;
         }
         return true;
     }

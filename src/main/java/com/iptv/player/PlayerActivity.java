@@ -34,15 +34,15 @@ public class PlayerActivity extends AppCompatActivity {
     public final Handler hideHintHandler = new Handler(Looper.getMainLooper());
     public Runnable hideHintRunnable;
     /** Zoom-to-fill is on. */
-    public boolean seekGesture;
+    public boolean zoomed;
     /** The top bar is shown. */
-    public boolean brightnessGesture;
+    public boolean controlsShown;
     /** A drag has left the dead zone. */
-    public boolean volumeGesture;
+    public boolean dragging;
     /** The X of the last touch-down. */
-    public float touchStartY;
+    public float touchDownX;
     /** The Y the current drag step is measured from. */
-    public float touchStartX;
+    public float dragStartY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
