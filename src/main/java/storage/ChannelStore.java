@@ -19,7 +19,7 @@ public final class ChannelStore {
     public static ArrayList<Channel> load(Context context) {
         ArrayList<Channel> result = new ArrayList<>();
         try {
-            JSONArray list = new JSONArray(context.getSharedPreferences("megawifi_prefs", 0).getString("saved_channels", "[]"));
+            JSONArray list = new JSONArray(context.getSharedPreferences("megawifi_prefs", Context.MODE_PRIVATE).getString("saved_channels", "[]"));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject ch = list.getJSONObject(i);
                 result.add(new Channel(ch.getString("name"), ch.getString("url"), ch.optString("logo", null), ch.optString("group", "")));
@@ -39,7 +39,7 @@ public final class ChannelStore {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        context.getSharedPreferences("megawifi_prefs", 0).edit().putString("saved_channels", list.toString()).apply();
+        context.getSharedPreferences("megawifi_prefs", Context.MODE_PRIVATE).edit().putString("saved_channels", list.toString()).apply();
     }
 
     public static ArrayList<Channel> loadSavedChannels(Context context) {

@@ -56,8 +56,7 @@ public final class ChannelActionListener implements DialogInterface.OnClickListe
             }
             etName.setText(this.channel.getName());
             etUrl.setText(this.channel.getUrl());
-            // Orientation 0 is horizontal, so the icons scroll sideways.
-            rvIcons.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+            rvIcons.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             IconPickerAdapter iconAdapter = new IconPickerAdapter(activity, new IconPickerCallback(activity, ivIcon, 1));
             // Preselect the picker entry that matches the saved logo, so saving without a change
             // keeps it. A server URL logo matches nothing and leaves the adapter's own default

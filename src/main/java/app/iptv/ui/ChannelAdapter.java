@@ -55,17 +55,17 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             case 0:
                 view = LayoutInflater.from(this.context).inflate(R.layout.item_channel, parent, false);
                 holder = new ChannelViewHolder(view);
-                holder.logo = (ImageView) view.findViewById(R.id.ivChannelLogo);
-                holder.name = (TextView) view.findViewById(R.id.tvChannelName);
-                holder.group = (TextView) view.findViewById(R.id.tvChannelGroup);
+                holder.logo = view.findViewById(R.id.ivChannelLogo);
+                holder.name = view.findViewById(R.id.tvChannelName);
+                holder.group = view.findViewById(R.id.tvChannelGroup);
                 return holder;
             default:
                 view = LayoutInflater.from(this.context).inflate(R.layout.item_channel_home, parent, false);
                 ChannelHomeViewHolder channelHolder = new ChannelHomeViewHolder(view);
-                channelHolder.cardBg = (ImageView) view.findViewById(R.id.ivCardBg);
+                channelHolder.cardBg = view.findViewById(R.id.ivCardBg);
                 channelHolder.gradient = view.findViewById(R.id.vGradient);
-                channelHolder.icon = (ImageView) view.findViewById(R.id.ivChannelIcon);
-                channelHolder.name = (TextView) view.findViewById(R.id.tvChannelName);
+                channelHolder.icon = view.findViewById(R.id.ivChannelIcon);
+                channelHolder.name = view.findViewById(R.id.tvChannelName);
                 return channelHolder;
         }
     }

@@ -36,7 +36,7 @@ public abstract class ChannelLoader {
     public static final HashSet<Integer> channelIds = new HashSet<>(Arrays.asList(138, 139, 140, 55, 56, 141));
 
     public static ArrayList<Channel> loadChannels(Context context) throws IOException {
-        SharedPreferences prefs = context.getSharedPreferences("megawifi_prefs", 0);
+        SharedPreferences prefs = context.getSharedPreferences("megawifi_prefs", Context.MODE_PRIVATE);
         long cacheTime = prefs.getLong("channels_time", 0L);
         // 3600000 ms is one hour. A missing timestamp defaults to 0, so the first run always goes
         // to the network.
@@ -91,7 +91,7 @@ public abstract class ChannelLoader {
             if (newSession != null) {
                 PortalSession.session = newSession;
                 PortalSession.xsrfToken = newXsrf;
-                SharedPreferences.Editor ed = context.getSharedPreferences("megawifi_prefs", 0).edit();
+                SharedPreferences.Editor ed = context.getSharedPreferences("megawifi_prefs", Context.MODE_PRIVATE).edit();
                 ed.putString("laravel_session", newSession)
                   .putString("xsrf_token", newXsrf == null ? "" : newXsrf)
                   .putLong("session_time", System.currentTimeMillis()).apply();

@@ -26,15 +26,13 @@ public final class ChannelSaveListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ChannelListActivity activity = this.activity;
         String name = this.nameInput.getText().toString().trim();
         String url = this.urlInput.getText().toString().trim();
         String group = this.groupInput.getText().toString().trim();
         // Name and URL are required after trimming; group is optional.
         if (!name.isEmpty() && !url.isEmpty()) {
             if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("rtmp://")) {
-                Toast toast = Toast.makeText(activity, "الرابط يجب أن يبدأ بـ http:// أو https://", 0);
-                toast.show();
+                Toast.makeText(activity, "الرابط يجب أن يبدأ بـ http:// أو https://", Toast.LENGTH_SHORT).show();
             } else {
                 // A blank group falls back to the default group label.
                 if (group.isEmpty()) group = "قنواتي";

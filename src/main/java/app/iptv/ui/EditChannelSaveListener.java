@@ -62,7 +62,7 @@ public final class EditChannelSaveListener implements View.OnClickListener {
             ChannelStore.save(this.activity, list);
         }
         this.activity.loadChannels();
-        Toast.makeText(this.activity, "✅ تم التعديل", 0).show();
+        Toast.makeText(this.activity, "✅ تم التعديل", Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +25,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
     public final Context context;
 
     static {
-        int[] resIds = new int[]{R.drawable.img_max1, R.drawable.img_max2, R.drawable.img_bein1, R.drawable.img_bein2};
-        iconResources = resIds;
+        iconResources = new int[]{R.drawable.img_max1, R.drawable.img_max2, R.drawable.img_bein1, R.drawable.img_bein2};
         iconNames = new String[]{"img_max1", "img_max2", "img_bein1", "img_bein2", "img_start"};
     }
 
@@ -41,7 +39,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_icon_picker, viewGroup, false);
         IconViewHolder holder = new IconViewHolder(view);
-        holder.icon = (ImageView) view.findViewById(R.id.ivIcon);
+        holder.icon = view.findViewById(R.id.ivIcon);
         holder.selectedMark = view.findViewById(R.id.vSelected);
         return holder;
     }
@@ -51,11 +49,11 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
         IconViewHolder holder = (IconViewHolder) viewHolder;
         holder.icon.setImageResource(iconResources[position]);
         int visibility;
-        // Only the selected row shows its mark; 0 is View.VISIBLE and 8 is View.GONE.
+        // Only the selected row shows its mark.
         if (this.selectedIndex == position) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         holder.selectedMark.setVisibility(visibility);
         holder.itemView.setOnClickListener(new RowClickListener(2, this, holder));

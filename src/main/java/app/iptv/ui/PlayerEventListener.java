@@ -19,15 +19,15 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int state) {
         Log.e("IPTV_PLAYER", "state=" + state);
-        // 3 is STATE_READY, 4 is STATE_ENDED and 2 is STATE_BUFFERING. Reaching ready resets the
-        // retry count; an ended live stream counts as dropped and is retried.
-        if (state == 3) {
+        // Reaching ready resets the retry count; an ended live stream counts as dropped and is
+        // retried.
+        if (state == Player.STATE_READY) {
             this.player.retryCount = 0;
             this.player.progressBar.setVisibility(View.GONE);
-        } else if (state == 4) {
+        } else if (state == Player.STATE_ENDED) {
             this.player.progressBar.setVisibility(View.VISIBLE);
             this.player.scheduleRetry();
-        } else if (state == 2) {
+        } else if (state == Player.STATE_BUFFERING) {
             this.player.progressBar.setVisibility(View.VISIBLE);
         }
     }

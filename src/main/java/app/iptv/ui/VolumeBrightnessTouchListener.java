@@ -21,37 +21,32 @@ public final class VolumeBrightnessTouchListener implements View.OnTouchListener
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        PlayerActivity player = this.player;
         // Every event goes to the gesture detector first, so taps and double taps keep working
         // even though this listener consumes the touch.
         player.gestureDetector.onTouchEvent(event);
 
-        int actionMasked = event.getAction();
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE; anything else, such as up or cancel, ends the
-        // drag.
-        if (actionMasked == 0) {
+        int action = event.getAction();
+        // Anything but down and move, such as up or cancel, ends the drag.
+        if (action == MotionEvent.ACTION_DOWN) {
             // The down X picks the screen half below; the Y is where the drag is measured from.
             player.touchDownX = event.getX();
             player.dragStartY = event.getY();
             player.dragging = false;
-        } else if (actionMasked == 2) {
-            event.getX();
+        } else if (action == MotionEvent.ACTION_MOVE) {
             float y = event.getY() - player.dragStartY;
             // A 30 px dead zone keeps taps from changing anything. Once it is crossed, the gesture
             // stays active until the finger lifts.
             if (player.dragging || !(Math.abs(y) < 30.0f)) {
                 player.dragging = true;
                 if (player.touchDownX > player.playerView.getWidth() / 2.0f) {
-                    AudioManager am = player.audioManager;
-                    int maxVol = am.getStreamMaxVolume(3);
-                    int curVol = player.audioManager.getStreamVolume(3);
+                    int maxVol = player.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    int curVol = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     // Dragging up raises the volume; 120 px moves 15% of max. With max 15, a 120
                     // px drag adds 2 steps (2.25 truncated).
-                    int step = (int) ((-y) / 120.0f * ((float) maxVol) * 0.15f);
+                    int step = (int) (-y / 120.0f * maxVol * 0.15f);
                     int newVol = Math.max(0, Math.min(maxVol, curVol + step));
-                    // Stream 3 is STREAM_MUSIC; flag 8 is FLAG_REMOVE_SOUND_AND_VIBRATE.
-                    player.audioManager.setStreamVolume(3, newVol, 8);
-                    player.showGestureHint("🔊 " + ((int) ((((float) newVol) * 100.0f) / ((float) maxVol))) + "%");
+                    player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVol, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                    player.showGestureHint("🔊 " + (int) (newVol * 100.0f / maxVol) + "%");
                     // Under one whole step the reference stays, so small moves add up.
                     if (step == 0) return true;
                 } else {

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView rvIcons = dialog.findViewById(R.id.rvIcons);
         ((TextView) dialog.findViewById(R.id.tvDialogTitle)).setText("إضافة قناة");
         ivIcon.setImageResource(IconPickerAdapter.iconResources[0]);
-        rvIcons.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rvIcons.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         IconPickerAdapter iconAdapter = new IconPickerAdapter(this, new IconPickerCallback(this, ivIcon, 0));
         rvIcons.setAdapter(iconAdapter);
         TextInputEditText etName = dialog.findViewById(R.id.etName);

@@ -22,7 +22,7 @@ import storage.ChannelStore;
 
 public class ChannelLoaderTest extends StandInCase {
     final Context context = RuntimeEnvironment.getApplication();
-    final SharedPreferences prefs = context.getSharedPreferences("megawifi_prefs", 0);
+    final SharedPreferences prefs = context.getSharedPreferences("megawifi_prefs", Context.MODE_PRIVATE);
 
     @Test
     public void parseKeepsKnownIdsWithTheirLogosAndStreams() {
