@@ -75,8 +75,7 @@ public final class AddChannelListener implements View.OnClickListener {
             ChannelStore.saveChannels(this.activity, saved);
             // Reloads from storage so the new channel appears.
             this.activity.loadChannels();
-            Toast toast = Toast.makeText(this.activity, "✅ تمت إضافة: " + channelName, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this.activity, "✅ تمت إضافة: " + channelName, Toast.LENGTH_SHORT).show();
             this.dialog.dismiss();
         }
     }

@@ -34,8 +34,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Listeners cast this to ChannelSelector in mode 0, or to ChannelActions and ActivityHolder
-     * for home cards, so it must match the mode.
+     * Listeners cast this to ChannelSelector in mode 0, or to ActivityHolder for home cards, so it
+     * must match the mode.
      */
     public final Object host;
 
@@ -72,7 +72,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Context context = this.context;
         switch (this.viewType) {
             case 0:
                 ChannelViewHolder h = (ChannelViewHolder) holder;
@@ -94,25 +93,25 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                 h.itemView.setOnKeyListener(new ChannelKeyListener(this, ch));
                 return;
             default:
-                ChannelHomeViewHolder holder2 = (ChannelHomeViewHolder) holder;
+                ChannelHomeViewHolder homeHolder = (ChannelHomeViewHolder) holder;
                 String drawableName;
-                String localLogo;
+                String logo;
                 Channel channel = (Channel) channels.get(position);
-                holder2.name.setText(channel.getName());
+                homeHolder.name.setText(channel.getName());
                 // The logo value decides the card. Null or empty gives a faint launcher icon. A
                 // "@drawable/" name containing bein_logo, card_ or img_ fills the card. Any other
                 // "@drawable/" name gives a faint background plus an icon. Anything else is loaded
                 // by Glide as a URL.
-                localLogo = channel.getLogoUrl();
-                int localResId;
-                ImageView icon = holder2.icon;
-                View gradient = holder2.gradient;
-                ImageView cardBg = holder2.cardBg;
+                logo = channel.getLogoUrl();
+                int resId;
+                ImageView icon = homeHolder.icon;
+                View gradient = homeHolder.gradient;
+                ImageView cardBg = homeHolder.cardBg;
                 // شعار محلي من drawable يحمل صورة بطاقة كاملة
-                if (localLogo == null || !localLogo.startsWith("@drawable/") || !(localLogo.contains("bein_logo") || localLogo.contains("card_") || localLogo.contains("img_"))) {
+                if (logo == null || !logo.startsWith("@drawable/") || !(logo.contains("bein_logo") || logo.contains("card_") || logo.contains("img_"))) {
                     // Reached for null, URL values, and drawable names without a card marker.
-                    if (localLogo == null || !localLogo.startsWith("@drawable/")) {
-                        if (localLogo == null || localLogo.isEmpty()) {
+                    if (logo == null || !logo.startsWith("@drawable/")) {
+                        if (logo == null || logo.isEmpty()) {
                             cardBg.setImageResource(R.mipmap.ic_launcher);
                             cardBg.setAlpha(0.18f);
                             cardBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -123,16 +122,16 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                             cardBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             gradient.setVisibility(View.VISIBLE);
                             icon.setVisibility(View.GONE);
-                            Glide.with(context).load(localLogo).placeholder(R.drawable.img_bein1)
+                            Glide.with(context).load(logo).placeholder(R.drawable.img_bein1)
                                     .error(R.drawable.img_bein1).transform(new CenterCrop()).into(cardBg);
                         }
                     } else {
                         // "@drawable/" is 10 characters, so "@drawable/news" yields "news".
-                        drawableName = localLogo.substring(10);
+                        drawableName = logo.substring(10);
                         // getIdentifier returns 0 when the app has no drawable by that name.
-                        localResId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
-                        if (localResId != 0) {
-                            cardBg.setImageResource(localResId);
+                        resId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+                        if (resId != 0) {
+                            cardBg.setImageResource(resId);
                             cardBg.setAlpha(0.18f);
                             cardBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         } else {
@@ -143,17 +142,17 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                         icon.setVisibility(View.VISIBLE);
                         // Unknown names fall back to ic_sport_star for the icon; the background
                         // already uses the launcher icon.
-                        if (localResId == 0) {
-                            localResId = R.drawable.ic_sport_star;
+                        if (resId == 0) {
+                            resId = R.drawable.ic_sport_star;
                         }
-                        icon.setImageResource(localResId);
+                        icon.setImageResource(resId);
                     }
                 } else {
                     // Same prefix strip, e.g. "@drawable/img_bein1" becomes "img_bein1".
-                    drawableName = localLogo.substring(10);
-                    localResId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
-                    if (localResId != 0) {
-                        cardBg.setImageResource(localResId);
+                    drawableName = logo.substring(10);
+                    resId = context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
+                    if (resId != 0) {
+                        cardBg.setImageResource(resId);
                         cardBg.setAlpha(1.0f);
                         cardBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // An opaque full card needs no gradient; on a miss the faint launcher icon
@@ -167,8 +166,8 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                     icon.setVisibility(View.GONE);
                 }
                 // Set again on each bind so a recycled holder acts on the channel now shown.
-                holder2.itemView.setOnClickListener(new ChannelClickListener(this, holder2, channel));
-                holder2.itemView.setOnLongClickListener(new ChannelLongClickListener(this, holder2, channel));
+                homeHolder.itemView.setOnClickListener(new ChannelClickListener(this, homeHolder, channel));
+                homeHolder.itemView.setOnLongClickListener(new ChannelLongClickListener(this, homeHolder, channel));
                 return;
         }
     }

@@ -19,13 +19,9 @@ public final class ChannelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Host must be both ChannelActions and ActivityHolder, or the casts throw
-        // ClassCastException.
-        ChannelActions actions = (ChannelActions) this.adapter.host;
-        this.holder.getAdapterPosition();
-        ActivityHolder activityHolder = (ActivityHolder) actions;
+        // Host must be an ActivityHolder, or the cast throws ClassCastException.
+        ActivityHolder activityHolder = (ActivityHolder) this.adapter.host;
         Intent intent = new Intent(activityHolder.activity, PlayerActivity.class);
-        Channel channel = this.channel;
         // PlayerActivity receives the stream under "stream_url" and "channel_name"; keep these
         // keys in step.
         intent.putExtra("stream_url", channel.getUrl());

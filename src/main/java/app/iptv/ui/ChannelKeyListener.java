@@ -21,7 +21,6 @@ public final class ChannelKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int code, KeyEvent event) {
-        ChannelAdapter adapter = this.adapter;
         // اختيار القناة عند الضغط على زر التأكيد أو Enter
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // Only ACTION_DOWN is handled, so one press selects once; true consumes the key.

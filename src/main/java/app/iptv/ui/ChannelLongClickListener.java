@@ -19,13 +19,11 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        ChannelActions actions = (ChannelActions) this.adapter.host;
         // Captured at press time; RecyclerView returns NO_POSITION (-1) if the holder is no longer
         // bound.
         int position = this.holder.getAdapterPosition();
-        ActivityHolder activityHolder = (ActivityHolder) actions;
+        ActivityHolder activityHolder = (ActivityHolder) this.adapter.host;
         AlertDialog.Builder builder = new AlertDialog.Builder(activityHolder.activity);
-        Channel channel = this.channel;
         // Item 0 edits the link and item 1 deletes; both go to ChannelActionListener with the
         // captured position.
         builder

@@ -20,18 +20,13 @@ public final class ControlsHideTask implements Runnable {
 
     @Override
     public final void run() {
-        int task = this.index;
-        PlayerActivity playerActivity = this.player;
-        if (task == 0) {
-            playerActivity.controlsShown = false;
-            playerActivity.topBar.setVisibility(View.GONE);
-            playerActivity.gestureHint.setVisibility(View.GONE);
-        } else if (playerActivity.player == null && playerActivity.streamUrl != null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("retry #");
-            sb.append(playerActivity.retryCount);
-            Log.e("IPTV_PLAYER", sb.toString());
-            playerActivity.initPlayer(playerActivity.streamUrl);
+        if (this.index == 0) {
+            player.controlsShown = false;
+            player.topBar.setVisibility(View.GONE);
+            player.gestureHint.setVisibility(View.GONE);
+        } else if (player.player == null && player.streamUrl != null) {
+            Log.e("IPTV_PLAYER", "retry #" + player.retryCount);
+            player.initPlayer(player.streamUrl);
         }
     }
 }

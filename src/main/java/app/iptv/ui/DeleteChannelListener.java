@@ -22,14 +22,13 @@ public final class DeleteChannelListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity activity = this.holder.activity;
         ArrayList<Channel> store = ChannelStore.load(activity);
-        int i2 = this.position;
         // The position dates from when the dialog was built. If the stored list has shrunk since,
         // an out-of-range index is skipped, but the screen still reloads.
-        if (i2 >= 0 && i2 < store.size()) {
-            store.remove(i2);
+        if (this.position >= 0 && this.position < store.size()) {
+            store.remove(this.position);
             ChannelStore.save(activity, store);
         }
         activity.loadChannels();

@@ -27,14 +27,14 @@ public final class EditChannelSaveListener implements View.OnClickListener {
      * The first text field is the URL and the second the name; swapping them at the call site
      * would save the name as the stream URL.
      */
-    public EditChannelSaveListener(MainActivity activity2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, IconPickerAdapter iconPickerAdapter, Channel channel2, int i, Dialog dialog2) {
-        this.activity = activity2;
-        this.urlField = textInputEditText;
-        this.nameField = textInputEditText2;
-        this.adapter = iconPickerAdapter;
-        this.channel = channel2;
-        this.position = i;
-        this.dialog = dialog2;
+    public EditChannelSaveListener(MainActivity activity, TextInputEditText urlField, TextInputEditText nameField, IconPickerAdapter adapter, Channel channel, int position, Dialog dialog) {
+        this.activity = activity;
+        this.urlField = urlField;
+        this.nameField = nameField;
+        this.adapter = adapter;
+        this.channel = channel;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     @Override
@@ -54,11 +54,10 @@ public final class EditChannelSaveListener implements View.OnClickListener {
         // channel.
         Channel updated = new Channel(TextUtils.isEmpty(newName) ? this.channel.getName() : newName, newUrl, newLogo, this.channel.getGroup());
         ArrayList<Channel> list = ChannelStore.load(this.activity);
-        int i = this.position;
         // The position is checked against a freshly loaded list; if it no longer fits, nothing is
         // written, but the screen still reloads and the dialog closes.
-        if (i >= 0 && i < list.size()) {
-            list.set(i, updated);
+        if (this.position >= 0 && this.position < list.size()) {
+            list.set(this.position, updated);
             ChannelStore.save(this.activity, list);
         }
         this.activity.loadChannels();

@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import com.iptv.player.Channel;
 import com.iptv.player.ChannelListActivity;
 
-import java.util.ArrayList;
-
 public final class SearchTextWatcher implements TextWatcher {
     public final ChannelListActivity activity;
 
@@ -22,7 +20,6 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         final String query = text.toString();
-        ChannelListActivity activity = this.activity;
         activity.filteredChannels.clear();
         if (query.isEmpty()) {
             activity.filteredChannels.addAll(activity.channels);
@@ -30,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
             // Case-insensitive substring match on name or group; both getters must return
             // non-null.
             String q = query.toLowerCase();
-            for (Channel ch : (ArrayList<Channel>) activity.channels) {
+            for (Channel ch : activity.channels) {
                 if (ch.getName().toLowerCase().contains(q) || ch.getGroup().toLowerCase().contains(q)) {
                     activity.filteredChannels.add(ch);
                 }
